@@ -25,7 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -55,7 +55,7 @@ import java.util.Map;
  * survives recreation under the "CaptionState" key. Wallpaper and share actions are offered only
  * while their flags are on.
  */
-public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
@@ -100,7 +100,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
     private CaptionHelper pageHelper = null;
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -108,7 +108,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
      * when it passes the last page, so the last position needs no special case.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, captionState, false);
         refreshFragment(position + 1, captionState, false);
     }
@@ -118,7 +118,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
      * cleared.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.pendingSelection = null;
         refreshFragment(position, captionState, false);
     }
@@ -544,11 +544,11 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        c.a builder = new c.a(this);
-        c dialog = builder.b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog dialog = builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create();
         dialog.show();
     }
 
