@@ -40,8 +40,7 @@ public class GalleryStart {
                 .buildActivity(Photogallery_1583697723_62bf9d8fab_Content.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View page = ((PhotoViewerFragment) activity.pagerAdapter
-                .instantiateItem(activity.viewPager, activity.viewPager.getCurrentItem())).getView();
+        View page = activity.pagerAdapter.fragmentCache.get(activity.viewPager.getCurrentItem()).get().getView();
         System.out.println("Toolbar title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Photos: " + activity.pagerAdapter.getCount());
         System.out.println("Shown photo " + (activity.viewPager.getCurrentItem() + 1) + ": "
