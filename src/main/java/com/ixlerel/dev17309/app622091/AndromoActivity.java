@@ -1,6 +1,5 @@
 package com.ixlerel.dev17309.app622091;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Bundle;

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
 
 import java.io.FileOutputStream;
 
@@ -46,8 +45,7 @@ public class GalleryStart {
         System.out.println("Shown photo " + (activity.viewPager.getCurrentItem() + 1) + ": "
                 + ((TextView) page.findViewById(R.id.photo_title)).getText() + " - "
                 + ((TextView) page.findViewById(R.id.photo_caption)).getText());
-        Menu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
+        Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Menu item: " + menu.getItem(i).getTitle());
         }
