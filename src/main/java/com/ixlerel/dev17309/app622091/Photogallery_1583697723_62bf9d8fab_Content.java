@@ -372,6 +372,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
                         fileUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFile.delete();
             }
         }
 
@@ -433,8 +434,12 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(contentUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -580,16 +585,22 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
         try {
             InputStream inputStream = getAssets().open(path);
             byte[] buffer = new byte[1024];
-            FileOutputStream outputStream = new FileOutputStream(sharePhotoFile);
+            FileOutputStream outputStream = null;
 
-            int bytesRead;
-            // The loop stops on a read of 0 or -1.
-            while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+            try {
+                outputStream = new FileOutputStream(sharePhotoFile);
+
+                int bytesRead;
+                // The loop stops on a read of 0 or -1.
+                while ((bytesRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                inputStream.close();
             }
-
-            outputStream.close();
-            inputStream.close();
 
             Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharePhotoFile);
 
@@ -665,7 +676,11 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
                     WallpaperManager wallpaperManager = WallpaperManager
                             .getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    try {
+                        wallpaperManager.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -738,7 +753,11 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
                         WallpaperManager wallpaperManager = WallpaperManager
                                 .getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperSetPending = false;
@@ -1005,7 +1024,9 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
         switch (item.getItemId()) {
             case R.id.share:
                 intent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();

@@ -2,6 +2,8 @@ package com.ixlerel.dev17309.app622091;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -34,6 +37,18 @@ public class ShareTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertSharesPhoto(activity, photo);
+    }
+
+    @Test
+    public void optionsMenuShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Photogallery_1583697723_62bf9d8fab_Content activity = GalleryTest.start(1).get();
+        File filesDir = activity.getFilesDir();
+        filesDir.delete();
+        assertTrue(filesDir.createNewFile());
+
+        shadowOf(activity).clickMenuItem(R.id.share);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void assertSharesPhoto(Photogallery_1583697723_62bf9d8fab_Content activity, byte[] photo)
