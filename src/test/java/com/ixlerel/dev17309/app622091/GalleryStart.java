@@ -39,7 +39,7 @@ public class GalleryStart {
                 .buildActivity(Photogallery_1583697723_62bf9d8fab_Content.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View page = activity.pagerAdapter.fragmentCache.get(activity.viewPager.getCurrentItem()).get().getView();
+        View page = GalleryTest.page(activity, activity.viewPager.getCurrentItem());
         System.out.println("Toolbar title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Photos: " + activity.pagerAdapter.getCount());
         System.out.println("Shown photo " + (activity.viewPager.getCurrentItem() + 1) + ": "
