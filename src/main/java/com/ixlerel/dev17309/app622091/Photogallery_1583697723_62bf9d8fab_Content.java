@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -602,7 +603,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
                 inputStream.close();
             }
 
-            Uri imageUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharePhotoFile);
+            Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharePhotoFile);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
