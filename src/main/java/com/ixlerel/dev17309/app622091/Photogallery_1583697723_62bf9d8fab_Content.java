@@ -325,7 +325,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
         // From SDK 8 the public Pictures directory is used. Older systems get the same Pictures
         // path built by hand under external storage. Both end in the "Flowers)))" folder.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             photoDir = new File(
                     Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -479,7 +479,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
                 });
             } else {
                 //ask for permission
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setWallpaper(viewPager.getCurrentItem());
@@ -657,7 +657,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
         // Set the wallpaper directly only on old systems that do not use
         // the set as chooser.
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
             launchSetAsIntent(index);
         } else {
 
@@ -977,8 +977,6 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE,
                     R.string.options_menu_share);
             if (item != null) {
-
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 item.setIcon(R.drawable.ic_share_black_24dp);

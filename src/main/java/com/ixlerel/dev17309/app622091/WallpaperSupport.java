@@ -16,7 +16,7 @@ public final class WallpaperSupport {
      * The "set as" (ACTION_ATTACH_DATA) chooser exists from API 9.
      */
     public static boolean useSetAsChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
