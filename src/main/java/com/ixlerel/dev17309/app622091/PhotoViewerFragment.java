@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_page, container, false);
         Bundle args = getArguments();
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         try {
             InputStream inputStream = getActivity().getAssets().open(args.getString(ARG_ASSET_PATH));
             photo.setImageBitmap(BitmapFactory.decodeStream(inputStream));
@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
         registerForContextMenu(photo);
 
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
-        TextView caption = (TextView) view.findViewById(R.id.photo_caption);
+        TextView caption = view.findViewById(R.id.photo_caption);
         caption.setText(args.getString(ARG_CAPTION));
         captionView = caption;
 

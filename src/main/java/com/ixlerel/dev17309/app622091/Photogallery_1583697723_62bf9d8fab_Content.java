@@ -34,7 +34,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ixlerel.dev17309.app622091.ads.AdPlacement;
@@ -901,12 +900,12 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The page margin is 16 dp converted to pixels, for example 32 px at density 2.0.
-        int grid = (int) TypedValue.applyDimension(
+        int pageMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
-        viewPager.setPageMargin(grid);
+        viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
@@ -928,7 +927,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
         // load ads
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /*
@@ -992,7 +991,7 @@ public class Photogallery_1583697723_62bf9d8fab_Content extends AndromoActivity 
 
         // load content ad here
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /*
