@@ -27,8 +27,7 @@ public class ShareTest {
     @Test
     public void optionsAndContextMenuShareThePhotoThroughTheFileProvider() throws Exception {
         Photogallery_1583697723_62bf9d8fab_Content activity = GalleryTest.start(1).get();
-        byte[] photo = readAll(activity.getAssets().open(
-                "Photogallery_1583697723_62bf9d8fab/gallery_0/yellow_flower.jpg"));
+        byte[] photo = photoTwo(activity);
 
         shadowOf(activity).clickMenuItem(R.id.share);
         assertSharesPhoto(activity, photo);
@@ -63,6 +62,10 @@ public class ShareTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.ixlerel.dev17309.app622091.provider", uri.getAuthority());
         assertArrayEquals(photo, readAll(activity.getContentResolver().openInputStream(uri)));
+    }
+
+    static byte[] photoTwo(Photogallery_1583697723_62bf9d8fab_Content activity) throws Exception {
+        return readAll(activity.getAssets().open("Photogallery_1583697723_62bf9d8fab/gallery_0/yellow_flower.jpg"));
     }
 
     static byte[] readAll(InputStream in) throws Exception {

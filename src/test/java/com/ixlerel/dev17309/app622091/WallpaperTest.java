@@ -50,8 +50,7 @@ public class WallpaperTest {
 
     private static void assertPhotoTwo(Photogallery_1583697723_62bf9d8fab_Content activity, byte[] bytes)
             throws Exception {
-        assertArrayEquals(ShareTest.readAll(activity.getAssets().open(
-                "Photogallery_1583697723_62bf9d8fab/gallery_0/yellow_flower.jpg")), bytes);
+        assertArrayEquals(ShareTest.photoTwo(activity), bytes);
     }
 
     @Test
